@@ -1,0 +1,5 @@
+package de.brivelin.dolcetimer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
