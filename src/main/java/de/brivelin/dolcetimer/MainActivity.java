@@ -197,7 +197,6 @@ public class MainActivity extends Activity {
 						editText.setVisibility(View.INVISIBLE);
 						
 						// Restores the image of the selected preset, which the countdown replaced.
-						// A counter of 0 matches no branch here.
 						if (counter == 1) {
 							bitmap = BitmapFactory.decodeResource(getResources(),
 									R.drawable.scala1);
@@ -228,7 +227,7 @@ public class MainActivity extends Activity {
 									R.drawable.scala6);
 							second_set = 28000;
 						}
-						if (counter == 7) {
+						if (counter == 7 || counter == 0) {
 							bitmap = BitmapFactory.decodeResource(getResources(),
 									R.drawable.scala7);
 							second_set = 38000;

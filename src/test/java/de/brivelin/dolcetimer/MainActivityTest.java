@@ -1,15 +1,21 @@
 package de.brivelin.dolcetimer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,47 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, visibility(R.id.imageButton2));
 		assertEquals(View.INVISIBLE, visibility(R.id.editText1));
 		assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+	}
+
+	@Test
+	public void eachPresetTapStepsToTheNextPresetThenBackToTheFirst() {
+		int[] images = {R.drawable.scala2, R.drawable.scala3, R.drawable.scala4, R.drawable.scala5,
+				R.drawable.scala6, R.drawable.scala7, R.drawable.scala1};
+		int[] lengths = {11000, 15000, 21000, 24000, 28000, 38000, 8000};
+		for (int i = 0; i < images.length; i++) {
+			activity.findViewById(R.id.imageButton1).performClick();
+			assertEquals(lengths[i], activity.second_set);
+			assertEquals(images[i], shownImage());
+		}
+	}
+
+	@Test
+	public void countdownOfTheSeventhPresetShowsSecondsLeftThenBeepsAndRestoresIt() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			activity.findViewById(R.id.imageButton1).performClick();
+		}
+		activity.findViewById(R.id.imageButton2).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, visibility(R.id.imageButton1));
+		assertEquals(View.INVISIBLE, visibility(R.id.imageButton2));
+		assertEquals(View.VISIBLE, visibility(R.id.editText1));
+		EditText seconds = activity.findViewById(R.id.editText1);
+		assertEquals("38", seconds.getText().toString());
+		assertEquals(R.drawable.scala6, shownImage());
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals("22", seconds.getText().toString());
+		assertEquals(R.drawable.scala4, shownImage());
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(22));
+		Field soundPool = MainActivity.class.getDeclaredField("soundPool");
+		soundPool.setAccessible(true);
+		assertTrue(shadowOf((SoundPool) soundPool.get(activity)).wasResourcePlayed(R.drawable.beep));
+		assertEquals(View.VISIBLE, visibility(R.id.imageButton1));
+		assertEquals(View.VISIBLE, visibility(R.id.imageButton2));
+		assertEquals(View.INVISIBLE, visibility(R.id.editText1));
+		assertEquals(R.drawable.scala7, shownImage());
+		assertEquals(38000, activity.second_set);
 	}
 
 	@Test
