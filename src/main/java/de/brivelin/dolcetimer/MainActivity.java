@@ -35,6 +35,7 @@ public class MainActivity extends Activity {
 	int counter;
 	private SoundPool soundPool;
 	private int soundID;
+	private CountDownTimer countDownTimer;
 	int second_set;
 
 	/**
@@ -137,7 +138,7 @@ public class MainActivity extends Activity {
 				imageButtonStart.setVisibility(View.INVISIBLE);
 				editText.setVisibility(View.VISIBLE);
 				
-				new CountDownTimer(second_set, 100) {
+				countDownTimer = new CountDownTimer(second_set, 100) {
 
 					public void onTick(long millisUntilFinished) {
 
@@ -241,6 +242,16 @@ public class MainActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would otherwise go on with the closed screen's views and beep.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		soundPool.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.brivelin.dolcetimer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> controller =
+			Robolectric.buildActivity(MainActivity.class).setup();
+	private final MainActivity activity = controller.get();
 
 	private int shownImage() {
 		ImageView image = activity.findViewById(R.id.imageView1);
 		return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId();
+	}
+
+	private boolean beepPlayed() throws Exception {
+		Field soundPool = MainActivity.class.getDeclaredField("soundPool");
+		soundPool.setAccessible(true);
+		return shadowOf((SoundPool) soundPool.get(activity)).wasResourcePlayed(R.drawable.beep);
 	}
 
 	private int visibility(int id) {
@@ -76,14 +86,20 @@ public class MainActivityTest {
 		assertEquals(R.drawable.scala4, shownImage());
 
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(22));
-		Field soundPool = MainActivity.class.getDeclaredField("soundPool");
-		soundPool.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) soundPool.get(activity)).wasResourcePlayed(R.drawable.beep));
+		assertTrue(beepPlayed());
 		assertEquals(View.VISIBLE, visibility(R.id.imageButton1));
 		assertEquals(View.VISIBLE, visibility(R.id.imageButton2));
 		assertEquals(View.INVISIBLE, visibility(R.id.editText1));
 		assertEquals(R.drawable.scala7, shownImage());
 		assertEquals(38000, activity.second_set);
+	}
+
+	@Test
+	public void closingTheScreenDuringACountdownStopsIt() throws Exception {
+		activity.findViewById(R.id.imageButton2).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(beepPlayed());
 	}
 
 	@Test
