@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		editText = (EditText) findViewById(R.id.editText1);
+		editText = findViewById(R.id.editText1);
 		editText.setGravity(Gravity.CENTER);
 		
 
@@ -62,8 +62,8 @@ public class MainActivity extends Activity {
 		
 
 		imageButton = new ImageButton(this);
-		imageButton = (ImageButton) findViewById(R.id.imageButton1);
-		myImageView = (ImageView) findViewById(R.id.imageView1);
+		imageButton = findViewById(R.id.imageButton1);
+		myImageView = findViewById(R.id.imageView1);
 		// Always true here because counter was just set to 1, so the first preset is scala1 with
 		// 8000 ms.
 		if (counter == 1) {
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 		});
 
 		imageButtonStart = new ImageButton(this);
-		imageButtonStart = (ImageButton) findViewById(R.id.imageButton2);
+		imageButtonStart = findViewById(R.id.imageButton2);
 		imageButtonStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -144,10 +144,10 @@ public class MainActivity extends Activity {
 
 						// Ticks arrive every 100 ms, but the text and image update only when the
 						// rounded second changes; for example, 7450 ms rounds to 7.
-						if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
+						if (Math.round(millisUntilFinished / 1000.0f) != secondsLeft) {
 
 							secondsLeft = Math
-									.round((float) millisUntilFinished / 1000.0f);
+									.round(millisUntilFinished / 1000.0f);
 
 							editText.setText(String.valueOf(secondsLeft));
 							// Later checks overwrite earlier ones, so the highest threshold passed
