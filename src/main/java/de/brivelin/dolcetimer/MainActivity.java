@@ -61,7 +61,6 @@ public class MainActivity extends Activity {
 		
 		
 
-		imageButton = new ImageButton(this);
 		imageButton = findViewById(R.id.imageButton1);
 		myImageView = findViewById(R.id.imageView1);
 		// Always true here because counter was just set to 1, so the first preset is scala1 with
@@ -126,7 +125,6 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		imageButtonStart = new ImageButton(this);
 		imageButtonStart = findViewById(R.id.imageButton2);
 		imageButtonStart.setOnClickListener(new View.OnClickListener() {
 
